@@ -145,8 +145,12 @@ public class ArchiveUtil {
                 archiveOutput.putArchiveEntry(entry);
             } else if (compressType == TAR) {
                 // 压缩包
+                // tar writes the size into the header before any data, so the stream is read first.
+                byte[] data = IOUtils.toByteArray(ips);
                 entry = new TarArchiveEntry(getEntryName(parent, fileName));
+                ((TarArchiveEntry) entry).setSize(data.length);
                 archiveOutput.putArchiveEntry(entry);
+                archiveOutput.write(data);
             }
             IOUtils.copy(ips, archiveOutput);
             archiveOutput.closeArchiveEntry();

@@ -1,0 +1,29 @@
+package com.github.sollarix.common.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.Test;
+
+import lombok.Data;
+
+class BeanUtilTest {
+
+    @Data
+    public static class Source {
+        private String name = "ann";
+        private String age = "12";
+    }
+
+    @Data
+    public static class Target {
+        private String name;
+        private Integer age;
+    }
+
+    @Test
+    void copiesSameNamedPropertiesAndConvertsTypes() {
+        Target t = BeanUtil.copyProperties(new Source(), new Target());
+        assertEquals("ann", t.getName());
+        assertEquals(Integer.valueOf(12), t.getAge());
+    }
+}
