@@ -234,8 +234,11 @@ public class ArchiveUtil {
         } finally {
             if (null != zipOutput) {
                 // finish writes the central directory. Without it the zip cannot be read.
-                zipOutput.finish();
-                zipOutput.close();
+                try {
+                    zipOutput.finish();
+                } finally {
+                    zipOutput.close();
+                }
             }
         }
     }
@@ -276,8 +279,11 @@ public class ArchiveUtil {
             throw e;
         } finally {
             if (null != zipOutput) {
-                zipOutput.finish();
-                zipOutput.close();
+                try {
+                    zipOutput.finish();
+                } finally {
+                    zipOutput.close();
+                }
             }
         }
     }
@@ -301,8 +307,11 @@ public class ArchiveUtil {
             throw e;
         } finally {
             if (null != zipOutput) {
-                zipOutput.finish();
-                zipOutput.close();
+                try {
+                    zipOutput.finish();
+                } finally {
+                    zipOutput.close();
+                }
             }
         }
     }
@@ -325,8 +334,11 @@ public class ArchiveUtil {
             throw e;
         } finally {
             if (null != zipOutput) {
-                zipOutput.finish();
-                zipOutput.close();
+                try {
+                    zipOutput.finish();
+                } finally {
+                    zipOutput.close();
+                }
             }
         }
     }
@@ -367,16 +379,19 @@ public class ArchiveUtil {
             // Tar streams are wrapped inside gzip, so closing the tar stream also flushes and
             // closes the gzip layer and the file.
             tarOutput = new TarArchiveOutputStream(gzipOut);
-            // File names longer than 100 characters use the default LONGFILE_ERROR mode and fail
-            // with an exception.
+            // File names longer than 100 characters are written with POSIX (PAX) headers.
+            tarOutput.setLongFileMode(TarArchiveOutputStream.LONGFILE_POSIX);
             compress(parent, tarOutput, src, TAR);
         } catch (IOException e) {
             throw e;
         } finally {
             if (null != tarOutput) {
                 // finish writes the tar end-of-archive blocks, and these must come before close.
-                tarOutput.finish();
-                tarOutput.close();
+                try {
+                    tarOutput.finish();
+                } finally {
+                    tarOutput.close();
+                }
             }
         }
     }
@@ -408,6 +423,7 @@ public class ArchiveUtil {
         try {
             GzipCompressorOutputStream gzipOut = new GzipCompressorOutputStream(new FileOutputStream(target));
             tarOutput = new TarArchiveOutputStream(gzipOut);
+            tarOutput.setLongFileMode(TarArchiveOutputStream.LONGFILE_POSIX);
             for (File file : files) {
                 compress(parent, tarOutput, file, TAR);
             }
@@ -415,8 +431,11 @@ public class ArchiveUtil {
             throw e;
         } finally {
             if (null != tarOutput) {
-                tarOutput.finish();
-                tarOutput.close();
+                try {
+                    tarOutput.finish();
+                } finally {
+                    tarOutput.close();
+                }
             }
         }
     }
@@ -436,13 +455,17 @@ public class ArchiveUtil {
             // open.
             GzipCompressorOutputStream gzipOut = new GzipCompressorOutputStream(new FileOutputStream(target));
             tarOutput = new TarArchiveOutputStream(gzipOut);
+            tarOutput.setLongFileMode(TarArchiveOutputStream.LONGFILE_POSIX);
             compress("", fileName, tarOutput, ips, TAR);
         } catch (IOException e) {
             throw e;
         } finally {
             if (null != tarOutput) {
-                tarOutput.finish();
-                tarOutput.close();
+                try {
+                    tarOutput.finish();
+                } finally {
+                    tarOutput.close();
+                }
             }
         }
     }
@@ -550,9 +573,8 @@ public class ArchiveUtil {
             // Closing byte-array streams does nothing, so toByteArray still works afterwards.
             ips.close();
             ops.close();
-            // 出错时也返回已写出的数据
-            return ops.toByteArray();
         }
+        return ops.toByteArray();
     }
 
     /**
@@ -586,11 +608,11 @@ public class ArchiveUtil {
      * @throws IOException I/O异常
      */
     public static void unGz(File src, File target) throws IOException {
-        InputStream ips = new FileInputStream(src);
-        // Both streams are opened before the try. If opening the target fails, the source stream
-        // is not closed.
-        OutputStream ops = new FileOutputStream(target);
+        InputStream ips = null;
+        OutputStream ops = null;
         try {
+            ips = new FileInputStream(src);
+            ops = new FileOutputStream(target);
             unGz(ips, ops);
         } catch (IOException e) {
             throw e;
@@ -620,9 +642,8 @@ public class ArchiveUtil {
         } finally {
             ips.close();
             ops.close();
-            // 出错时也返回已写出的数据
-            return ops.toByteArray();
         }
+        return ops.toByteArray();
     }
 
     /**

@@ -2,6 +2,7 @@ package com.github.sollarix.common.util;
 
 import org.apache.commons.beanutils.ConvertUtils;
 import org.springframework.cglib.beans.BeanCopier;
+import org.springframework.util.ClassUtils;
 
 /**
  * 实体工具类
@@ -25,11 +26,11 @@ public class BeanUtil {
         // matching names that have a getter on the source and a setter on the target get copied.
         BeanCopier copier = BeanCopier.create(source.getClass(), target.getClass(), true);
         copier.copy(source, target, (value, targetType, context) -> {
-            if(null != value && !targetType.isAssignableFrom(value.getClass())) {
+            if(null != value && !ClassUtils.isAssignableValue(targetType, value)) {
                 Object ret = ConvertUtils.convert(value, targetType);
                 // If a value cannot be converted to the target type, null is set instead of
                 // throwing, which overwrites any existing target value.
-                return null != ret && targetType.isAssignableFrom(ret.getClass()) ? ret : null;
+                return null != ret && ClassUtils.isAssignableValue(targetType, ret) ? ret : null;
             }
             return value;
         });

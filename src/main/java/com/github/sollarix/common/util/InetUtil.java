@@ -115,7 +115,7 @@ public class InetUtil {
 			return null;
 		}
 		Map<NetworkInterface, List<InetAddress>> ni = findNonLoopbackInterfacesWithAddress();
-		if(ni.isEmpty()) {
+		if(null == ni || ni.isEmpty()) {
 			return null;
 		}
 		interfaceNames.forEach(o -> {

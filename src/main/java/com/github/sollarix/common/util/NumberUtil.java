@@ -6,17 +6,18 @@
 package com.github.sollarix.common.util;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class NumberUtil {
 
-	private static final Map<Integer, String> format = new HashMap<>(10);
-	private static final Map<Integer, String> formatWithZero = new HashMap<>(10);
+	private static final Map<Integer, String> format = new ConcurrentHashMap<>(10);
+	private static final Map<Integer, String> formatWithZero = new ConcurrentHashMap<>(10);
 
 	private static final int MODE_ZERO = 0;
 	private static final int MODE_ONLY = 1;
@@ -47,13 +48,13 @@ public class NumberUtil {
 	 * HALF_UP at a fixed scale keeps trailing zeros: formatWithZero(2.5, 2) gives "2.50".
 	 */
 	public static String formatWithZero(Number n, int scale) {
-		return new BigDecimal(n.doubleValue())
+		return BigDecimal.valueOf(n.doubleValue())
 				.setScale(scale, RoundingMode.HALF_UP)
 				.toString();
 	}
 
 	public static BigDecimal formatNumberWithZero(Number n, int scale) {
-		return new BigDecimal(n.doubleValue())
+		return BigDecimal.valueOf(n.doubleValue())
 				.setScale(scale, RoundingMode.HALF_UP);
 	}
 
@@ -65,7 +66,7 @@ public class NumberUtil {
 		}
 		// Rounding first, then formatting with optional '#' digits, drops trailing zeros:
 		// format(2.5, 2) gives "2.5" and format(3.14159, 2) gives "3.14".
-		BigDecimal bg = new BigDecimal(n.doubleValue()).setScale(scale, RoundingMode.HALF_UP);
+		BigDecimal bg = BigDecimal.valueOf(n.doubleValue()).setScale(scale, RoundingMode.HALF_UP);
 		DecimalFormat df = new DecimalFormat(getPattern(MODE_ONLY, scale));
 		return df.format(bg.doubleValue());
 	}
@@ -108,9 +109,9 @@ public class NumberUtil {
 		if(null == divisor || divisor.doubleValue() == 0) {
 			throw new IllegalArgumentException("divisor cannot be null or zero");
 		}
-		// Without a scale, BigDecimal.divide throws ArithmeticException when the quotient has no
-		// finite decimal form: 1 / 4 gives 0.25, but 1 / 3 throws.
-		return new BigDecimal(dividend.doubleValue()).divide(new BigDecimal(divisor.doubleValue()));
+		// The quotient is rounded to 34 significant digits (DECIMAL128): 1 / 4 gives 0.25, and 1 / 3
+		// gives 0.3333333333333333333333333333333333.
+		return new BigDecimal(dividend.doubleValue()).divide(new BigDecimal(divisor.doubleValue()), MathContext.DECIMAL128);
 	}
 
 	public static boolean withinRange(Number target, String range) {

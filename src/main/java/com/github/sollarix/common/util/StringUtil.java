@@ -85,6 +85,9 @@ public class StringUtil {
                 capacity--;
             }
         }
+        if(capacity == 0) {
+            return EMPTY;
+        }
 
         // Each kept element is followed by a separator, and the subList cuts the last one. For
         // example, ("-", true, "a", null, "b") gives "a-b", while ignoreNull false gives "a--b"

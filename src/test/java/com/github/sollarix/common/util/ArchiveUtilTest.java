@@ -26,13 +26,17 @@ class ArchiveUtilTest {
     @TempDir
     Path tmp;
 
-    /** src/a.txt, src/sub/b.txt and the empty folder src/empty */
+    /** a name longer than the 100 characters of a plain tar header */
+    private static final String LONG = "n".repeat(101) + ".txt";
+
+    /** src/a.txt, src/sub/b.txt, src/sub/LONG and the empty folder src/empty */
     private File folder() throws IOException {
         Path src = tmp.resolve("src");
         Files.createDirectories(src.resolve("sub"));
         Files.createDirectories(src.resolve("empty"));
         Files.write(src.resolve("a.txt"), "alpha".getBytes());
         Files.write(src.resolve("sub/b.txt"), "beta".getBytes());
+        Files.write(src.resolve("sub/" + LONG), "long".getBytes());
         return src.toFile();
     }
 
@@ -63,6 +67,7 @@ class ArchiveUtilTest {
         }
         assertEquals("alpha", read(tmp.resolve("out/src/a.txt")));
         assertEquals("beta", read(tmp.resolve("out/src/sub/b.txt")));
+        assertEquals("long", read(tmp.resolve("out/src/sub/" + LONG)));
         assertTrue(Files.isDirectory(tmp.resolve("out/src/empty")));
         assertEquals("alpha", read(tmp.resolve("list/a.txt")));
         assertEquals("beta", read(tmp.resolve("list/b.txt")));
@@ -93,6 +98,7 @@ class ArchiveUtilTest {
 
         byte[] data = "bytes".getBytes();
         assertArrayEquals(data, ArchiveUtil.unGz(ArchiveUtil.gz(data)));
+        assertThrows(IOException.class, () -> ArchiveUtil.unGz("not gzip".getBytes()));
     }
 
     @Test

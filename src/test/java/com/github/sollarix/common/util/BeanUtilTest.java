@@ -12,12 +12,14 @@ class BeanUtilTest {
     public static class Source {
         private String name = "ann";
         private String age = "12";
+        private int count = 3;
     }
 
     @Data
     public static class Target {
         private String name;
         private Integer age;
+        private int count;
     }
 
     @Test
@@ -25,5 +27,6 @@ class BeanUtilTest {
         Target t = BeanUtil.copyProperties(new Source(), new Target());
         assertEquals("ann", t.getName());
         assertEquals(Integer.valueOf(12), t.getAge());
+        assertEquals(3, t.getCount());
     }
 }

@@ -17,10 +17,13 @@ class NumberUtilTest {
         assertEquals("2.5", NumberUtil.format(2.5, 2));
         assertEquals("2", NumberUtil.format(2.5, 0));
         assertEquals("2.50", NumberUtil.formatWithZero(2.5, 2));
+        assertEquals("1.01", NumberUtil.formatWithZero(1.005, 2));
+        assertEquals("1.01", NumberUtil.format(1.005, 2));
         assertEquals(0, new BigDecimal("3.5").compareTo((BigDecimal) NumberUtil.add(1, 2.5)));
         assertEquals(0, new BigDecimal("5").compareTo((BigDecimal) NumberUtil.subtract(10, 2, 3)));
         assertEquals(0, new BigDecimal("24").compareTo((BigDecimal) NumberUtil.multiply(2, 3, 4)));
         assertEquals(0, new BigDecimal("0.25").compareTo((BigDecimal) NumberUtil.divide(1, 4)));
+        assertEquals("0.3333333333333333333333333333333333", NumberUtil.divide(1, 3).toString());
         assertThrows(IllegalArgumentException.class, () -> NumberUtil.divide(1, 0));
     }
 

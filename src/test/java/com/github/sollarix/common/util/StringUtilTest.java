@@ -22,5 +22,6 @@ class StringUtilTest {
         assertEquals("a-b", StringUtil.joinWithSeparator("-", true, "a", null, "b"));
         assertEquals("a--b", StringUtil.joinWithSeparator("-", false, "a", null, "b"));
         assertEquals("a", StringUtil.joinWithSeparator("-", false, "a"));
+        assertEquals("", StringUtil.joinWithSeparator("-", true, null, null));
     }
 }
