@@ -4,7 +4,6 @@
  */
 package com.github.sollarix.common.util;
 
-import io.jsonwebtoken.Claims;
 import io.jsonwebtoken.JwtBuilder;
 import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.SignatureAlgorithm;
@@ -34,7 +33,7 @@ public class JwtUtil {
         // custom claims, so they decide the final iat and exp values.
         JwtBuilder builder = Jwts.builder().setHeaderParam("type", "jwt");
 
-        ((Map<String, Object>) Optional.ofNullable(params).orElse(new LinkedHashMap<>(0))).entrySet().stream()
+        Optional.ofNullable(params).orElse(new LinkedHashMap<>(0)).entrySet().stream()
                 .forEach(en -> builder.claim(en.getKey(), en.getValue()));
 
         return builder
@@ -55,10 +54,8 @@ public class JwtUtil {
         // Parsing verifies the signature and throws a JJWT exception for a bad signature, a
         // malformed token or one past its expiration; the Claims object is itself the returned
         // map.
-        Claims claims = (Claims) Jwts.parser()
+        return Jwts.parser()
                 .setSigningKey(signSecretKey.getBytes())
                 .parseClaimsJws(jwt).getBody();
-
-        return claims;
     }
 }
