@@ -1,6 +1,5 @@
 package com.github.sollarix.common.mapper;
 
-import com.baomidou.mybatisplus.core.conditions.Wrapper;
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
@@ -24,7 +23,7 @@ public interface EnBaseMapper<T> extends BaseMapper<T> {
         // Every map entry becomes an equality condition joined with AND. A null value is matched
         // with IS NULL, because allEq keeps null values by default. More than one matching row
         // makes selectOne throw.
-        return selectOne((Wrapper<T>) Wrappers.<T>lambdaQuery().allEq(params));
+        return selectOne(Wrappers.<T>lambdaQuery().allEq(params));
     }
 
     /**
@@ -37,6 +36,6 @@ public interface EnBaseMapper<T> extends BaseMapper<T> {
     default List<T> selectList(Map<SFunction<T, ?>, ? extends Object> params) {
         // The same allEq rule applies here: each entry is an equality test, and null values become
         // IS NULL conditions.
-        return selectList((Wrapper<T>) Wrappers.<T>lambdaQuery().allEq(params));
+        return selectList(Wrappers.<T>lambdaQuery().allEq(params));
     }
 }
