@@ -75,18 +75,18 @@ public class NumberUtil {
 		if(null == n || n.length == 0) {
 			return 0;
 		}
-		BigDecimal t = new BigDecimal(0);
+		BigDecimal t = BigDecimal.ZERO;
 		for(Number i : n) {
 			t = t.add(new BigDecimal(i.doubleValue()));
 		}
 		return t;
 	}
 
-	public static Number subtract(Number minute, Number... minus) {
+	public static Number subtract(Number minuend, Number... minus) {
 		if(null == minus || minus.length == 0) {
-			return minute;
+			return minuend;
 		}
-		BigDecimal t = new BigDecimal(minute.doubleValue());
+		BigDecimal t = new BigDecimal(minuend.doubleValue());
 		for(Number i : minus) {
 			t = t.subtract(new BigDecimal(i.doubleValue()));
 		}
@@ -98,8 +98,7 @@ public class NumberUtil {
 			return 0;
 		}
 		BigDecimal t = new BigDecimal(n[0].doubleValue());
-		int len = n.length;
-		for(int i = 1; i < len; i ++) {
+		for(int i = 1; i < n.length; i ++) {
 			t = t.multiply(new BigDecimal(n[i].doubleValue()));
 		}
 		return t;
