@@ -20,7 +20,7 @@ public class HeaderUtil {
 
     public static boolean containsHeader(HttpServletRequest request, String name) {
         Enumeration<String> headerNames = request.getHeaderNames();
-        for(; headerNames.hasMoreElements();) {
+        while(headerNames.hasMoreElements()) {
             // Names are compared exactly as the container reports them, so a different letter case
             // is a miss.
             if(Objects.equals(headerNames.nextElement(), name)) {
@@ -37,7 +37,7 @@ public class HeaderUtil {
         // The header fields are filled inside the loop over header names, so a request with no
         // headers leaves host, xRealIP and xForwardedFor null; otherwise every pass writes the
         // same values.
-        for(; headers.hasMoreElements();) {
+        while(headers.hasMoreElements()) {
             headers.nextElement();
             info.setHost(request.getHeader("host"));
             info.setXRealIP(StringUtil.isNullOrEmptyTrimed(request.getHeader("x-real-ip")) ? null : StringUtil.trim(request.getHeader("x-real-ip")));
